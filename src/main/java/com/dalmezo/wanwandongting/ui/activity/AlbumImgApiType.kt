@@ -1,0 +1,6 @@
+package com.dalmezo.wanwandongting.ui.activity
+
+enum class AlbumImgApiType {
+    IMGID,
+    ALBUM_MID
+}

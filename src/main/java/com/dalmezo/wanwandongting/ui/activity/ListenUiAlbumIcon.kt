@@ -1,0 +1,26 @@
+package com.dalmezo.wanwandongting.ui.activity
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import com.dalmezo.wanwandongting.R
+
+/**
+ * Composable lambda object that draws the album icon at a fixed 30 dp, tinted with the colour
+ * captured when constructed.
+ */
+internal class ListenUiAlbumIcon(private val colorDark: Color) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Icon(
+            painter = painterResource(id = R.drawable.album),
+            contentDescription = "",
+            modifier = Modifier.size(30.dp),
+            tint = colorDark
+        )
+    }
+}

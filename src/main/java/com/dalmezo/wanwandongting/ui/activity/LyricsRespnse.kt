@@ -1,0 +1,8 @@
+package com.dalmezo.wanwandongting.ui.activity
+
+/**
+ * Lyrics text, null when none are present.
+ */
+data class LyricsRespnse(
+    val songLyrics: String?
+)

@@ -1,0 +1,15 @@
+package com.dalmezo.wanwandongting.ui.activity
+
+import androidx.compose.runtime.MutableState
+import com.dalmezo.wanwandongting.logic.utils.reEmptyLiveDta
+import com.dalmezo.wanwandongting.viewModel.MyViewModel
+
+/**
+ * 刷新搜索
+ *
+ */
+internal suspend fun refreshSearch(vm: MyViewModel, loading: MutableState<Boolean>) {
+    // The old response is emptied before loading is raised.
+    reEmptyLiveDta(vm.searchResponse)
+    loading.value = true
+}

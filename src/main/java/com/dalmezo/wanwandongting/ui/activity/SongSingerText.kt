@@ -1,0 +1,17 @@
+package com.dalmezo.wanwandongting.ui.activity
+
+import androidx.compose.runtime.Composable
+
+import com.dalmezo.wanwandongting.logic.dataModel.SongInfo
+import com.dalmezo.wanwandongting.ui.utils.ScrollText
+
+class SongSingerText(
+    private val songList: List<SongInfo>,
+    private val index: Int
+) {
+    /**
+     * Index must lie within songList; the singer is shown through ScrollText.
+     */
+    @Composable
+    operator fun invoke() = ScrollText(songList[index].singer)
+}
