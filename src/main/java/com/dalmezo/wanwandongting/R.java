@@ -24,6 +24,7 @@ public final class R {
 
   public static final class drawable {
     public static int add_circle=0x7f050002;
+    public static int add_ic=0x7f050000;
     public static int album=0x7f050003;
     public static int album_filled=0x7f050004;
     public static int arrow_upward=0x7f050005;
@@ -44,11 +45,13 @@ public final class R {
     public static int person_filled=0x7f05002b;
     public static int play_arrow=0x7f05002c;
     public static int play_circle=0x7f05002d;
+    public static int play_circle_filled=0x7f05001c;
     public static int playlist_add=0x7f05002e;
     public static int progress_activity=0x7f05002f;
     public static int queue_music=0x7f050030;
     public static int replay=0x7f050031;
     public static int search=0x7f050032;
+    public static int search_filled=0x7f05001d;
     public static int shuffle=0x7f050033;
     public static int skip_next=0x7f050034;
     public static int skip_previous=0x7f050035;
@@ -75,6 +78,7 @@ public final class R {
     public static int animation_speed=0x7f0a0002;
     public static int app_name=0x7f0a0003;
     public static int cancel=0x7f0a000f;
+    public static int content_description_refresh=0x7f0a0010;
     public static int delete_list_dialog_title=0x7f0a0034;
     public static int developing=0x7f0a0035;
     public static int home_bottom_bar_home=0x7f0a0039;
@@ -91,6 +95,7 @@ public final class R {
     public static int play_queue=0x7f0a0049;
     public static int save_list=0x7f0a004c;
     public static int save_successful=0x7f0a004d;
+    public static int search_hint=0x7f0a0050;
     public static int search_song_tip=0x7f0a004f;
     public static int settings=0x7f0a0051;
     public static int update=0x7f0a006b;

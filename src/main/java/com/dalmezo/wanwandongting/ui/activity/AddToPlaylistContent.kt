@@ -47,10 +47,10 @@ class AddToPlaylistContent(
                         // toast is shown instead.
                         if (urlState.value != null) {
                             val s = SingleSongInfo(
-                                name = title,
+                                title = title,
                                 singer = singer,
-                                albumImgMid = album.mid ?: "",
-                                albumName = album.name.toString(),
+                                albumImgId = album.mid ?: "",
+                                album = album.name.toString(),
                                 url = urlState.value,
                                 songmid = songmid
                             )

@@ -16,6 +16,7 @@ import com.dalmezo.wanwandongting.logic.dataModel.SongListItem
 import com.dalmezo.wanwandongting.ui.utils.MyCard
 import com.dalmezo.wanwandongting.viewModel.MusicViewModel
 import com.dalmezo.wanwandongting.viewModel.MyViewModel
+import kotlin.jvm.internal.Ref
 
 @Suppress("FunctionName")
 @Composable
@@ -24,7 +25,7 @@ internal fun ListInfoItemContent(
     vmMusic: MusicViewModel,
     showBottomSheet: MutableState<Boolean>,
     vm: MyViewModel,
-    musicService: MusicService,
+    musicService: MusicService?,
     scope: LazyItemScope,
     index: Int
 ) {
@@ -51,10 +52,10 @@ internal fun ListInfoItemContent(
         val itemClick = Modifier.clickable {
             // Tapping a row stores its details in vmMusic first, then opens the bottom sheet.
             vmMusic.songInfo.value = SongInfo(
-                musicId = id,
-                songName = title,
-                singerName = singer,
-                albumImgUrl = album.mid.orEmpty(),
+                songId = id,
+                title = title,
+                singer = singer,
+                albumImgId = album.mid.orEmpty(),
                 album.name.toString()
             )
             // This stores the raw mid, not the songmid string built above.
@@ -62,12 +63,12 @@ internal fun ListInfoItemContent(
             setShowBottomSheet(showBottomSheet, true)
         }
         ListItem(
-            headlineContent = { ListInfoHeadline(songList, index) },
+            headlineContent = { SongNameContent(songList, index).Content() },
             modifier = itemClick,
-            overlineContent = { ListInfoSingers(singersName) },
-            supportingContent = { ListInfoSupporting(songList, index) },
-            leadingContent = { ListInfoLeading(songList, index) },
-            trailingContent = { ListInfoTrailing(songmid, vm, songUrl, album, title, singer, musicService) },
+            overlineContent = { SingerNameContent(Ref.ObjectRef<String>().apply { element = singersName }).Content() },
+            supportingContent = { AlbumNameContent(songList, index).Content() },
+            leadingContent = { AlbumCoverContent(songList, index).Content() },
+            trailingContent = { AddToPlaylistContent(songmid, vm, songUrl, album, title, singer, musicService).Content() },
             colors = ListItemDefaults.colors()
         )
     }

@@ -19,12 +19,12 @@ fun ListUIIconButton(
         onClick = {
             // The first two steps run one after another; the last one is not awaited
             CoroutineScope(Job()).launch {
-                val asyncAsync1 = async { listUIAsync1(vm, loading) }
+                val asyncAsync1 = async { resetSongListState(vm, loading) }
                 asyncAsync1.await()
-                // Starts only after listUIAsync1 returns.
-                val asyncAsync2 = async { listUIAsync2(input, vm) }
+                // Starts only after resetSongListState returns.
+                val asyncAsync2 = async { listInfoFromInput(input, vm) }
                 asyncAsync2.await()
-                async { listUIAsync3(vm, loading) }
+                async { postLoadingReset(vm, loading) }
             }
         }, content =
         lambda_4

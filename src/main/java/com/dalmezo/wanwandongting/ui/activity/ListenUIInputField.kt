@@ -70,7 +70,7 @@ class ListenUIInputField(
             },
             singleLine = true,
             shape = MaterialTheme.shapes.medium,
-            colors = TextFieldDefaults.textFieldColors(
+            colors = TextFieldDefaults.colors(
                 focusedIndicatorColor = Color.Transparent,
                 unfocusedIndicatorColor = Color.Transparent
             )

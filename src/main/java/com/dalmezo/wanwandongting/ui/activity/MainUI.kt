@@ -157,7 +157,7 @@ fun HomeUI(vm: MyViewModel, vmMusic: MusicViewModel, service: MusicService?) {
             composable("Home") { HomeRoute(innerPadding, vm, vmMusic, service) }
             // Play is the only route that does not receive the Scaffold's innerPadding.
             composable("Play") { PlayRoute(vm, service, vmMusic) }
-            composable("My") { MyRoute(innerPadding, vm, vmMusic, service) }
+            composable("My") { myUI(innerPadding, vm, vmMusic, service) }
         }
     }
 }

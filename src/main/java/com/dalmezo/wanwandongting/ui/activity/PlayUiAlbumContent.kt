@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -23,28 +23,21 @@ internal class PlayUiAlbumContent(
     private val songInfo: SongInfo?,
     private val scale: State<Float>,
     private val shadowSizeState: State<Dp>
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        // Skips drawing only when the change flags masked with 0xb equal 2 and the composer allows
-        // skipping. Otherwise it draws.
-        if ((p2 and 0xb) != 2 || !p1.skipping) {
-            // When songInfo is null nothing is drawn, so the slot stays empty.
-            if (songInfo != null) {
-                AlbumImg(
-                    songInfo.albumImgId,
-                    Modifier
-                        .padding(horizontal = 10.dp)
-                        .scale(scale.value)
-                        .shadow(shadowSizeState.value, RoundedCornerShape((15f).dp))
-                        .clip(RoundedCornerShape((15f).dp)),
-                    // Numeric ids are image ids, anything else is an album mid
-                    if (TextUtils.isDigitsOnly(songInfo.albumImgId)) { AlbumImgApiType.IMGID } else { AlbumImgApiType.ALBUM_MID },
-                    p1,
-                    0
-                )
-            }
-        } else {
-            p1.skipToGroupEnd()
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // When songInfo is null nothing is drawn, so the slot stays empty.
+        if (songInfo != null) {
+            AlbumImg(
+                songInfo.albumImgId,
+                Modifier
+                    .padding(horizontal = 10.dp)
+                    .scale(scale.value)
+                    .shadow(shadowSizeState.value, RoundedCornerShape((15f).dp))
+                    .clip(RoundedCornerShape((15f).dp)),
+                // Numeric ids are image ids, anything else is an album mid
+                if (TextUtils.isDigitsOnly(songInfo.albumImgId)) { AlbumImgApiType.IMGID } else { AlbumImgApiType.ALBUM_MID }
+            )
         }
     }
 }

@@ -1,23 +1,16 @@
 package com.dalmezo.wanwandongting.ui.activity
 
-import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.ButtonElevation
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.IconButtonColors
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
@@ -28,130 +21,106 @@ import com.dalmezo.wanwandongting.logic.dataModel.SongInfo
 import com.dalmezo.wanwandongting.viewModel.MusicViewModel
 
 /**
- * The colours are packed Long colour values. songUrl, songInfo and canPlay are fixed when the
- * object is built, while playingState is read live.
+ * songUrl, songInfo and canPlay are fixed when the object is built, while playingState is read
+ * live.
  */
 internal class PlayUiControls(
-        private val colorLightset: Long,
+        private val colorLightset: Color,
         private val musicService: MusicService?,
         private val musicViewModel: MusicViewModel,
-        private val colorDark: Long,
+        private val colorDark: Color,
         private val songUrl: String,
         private val songInfo: SongInfo?,
         private val playingState: MutableState<Boolean>,
-        private val canPlay: Boolean): Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        if ((p2 and 0xb) != 2 || !p1.skipping) {
-            IconButton(
-                fun () {
-                    val songInfo1: SingleSongInfo?
-                    if (this@PlayUiControls.musicService != null) {
-                        this@PlayUiControls.musicService.stopMusic()
-                    }
-                    if (this@PlayUiControls.musicService != null) {
-                        songInfo1 = this@PlayUiControls.musicService.playPrevious()
-                    } else {
-                        songInfo1 = null
-                    }
-                    // The first SongInfo field is set to "". A null result clears songInfo but
-                    // keeps the previous URL and songmid, because those are only written when a
-                    // song comes back.
-                    this@PlayUiControls.musicViewModel.songInfo.value = if (songInfo1 != null) { SongInfo("", songInfo1.title, songInfo1.singer, songInfo1.albumImgId, songInfo1.album) } else { null }
-                    if (songInfo1 != null) {
-                        this@PlayUiControls.musicViewModel.currentSongUrl.value = songInfo1.url
-                    }
-                    if (songInfo1 != null) {
-                        this@PlayUiControls.musicViewModel.songmid.value = songInfo1.songmid
-                    }
+        private val canPlay: Boolean): @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        IconButton(
+            fun () {
+                val songInfo1: SingleSongInfo?
+                if (this@PlayUiControls.musicService != null) {
+                    this@PlayUiControls.musicService.stopMusic()
                 }
-            , Modifier.size(50f.dp), false, null as IconButtonColors?, null as MutableInteractionSource?, rememberComposableLambda(1732335734, true, { p1: Composer, p2: Int ->
-                if ((p2 and 0xb) != 2 || !p1.skipping) {
-                    Icon(painterResource(R.drawable.skip_previous, p1, 0), "", Modifier.size(30f.dp), colorDark, p1, 440, 0)
+                if (this@PlayUiControls.musicService != null) {
+                    songInfo1 = this@PlayUiControls.musicService.playPrevious()
                 } else {
-                    p1.skipToGroupEnd()
+                    songInfo1 = null
                 }
-            }, p1, 54)
-        , p1, 196656, 28)
-            // Each gap between two control buttons is 30.dp wide.
-            Spacer(Modifier.width(30f.dp), p1, 6)
-            FilledTonalButton(
-                fun () {
-                    // Toggle between pause and play, then record the new state
-                    val playing: Boolean
-                    // The state flips even when musicService is null, so the icon can change with
-                    // no playback behind it.
-                    if (this@PlayUiControls.playingState.value) {
-                        if (this@PlayUiControls.musicService != null) {
-                            this@PlayUiControls.musicService.pauseMusic()
-                        }
-                        playing = false
-                    } else {
-                        if (this@PlayUiControls.musicService != null) {
-                            // Resumes with the songUrl captured when this object was built, not
-                            // the view model's currentSongUrl.
-                            this@PlayUiControls.musicService.playMusic(this@PlayUiControls.songUrl)
-                        }
-                        playing = true
-                    }
-                    this@PlayUiControls.playingState.value = playing
-                    this@PlayUiControls.musicViewModel.isPlaying.value = this@PlayUiControls.playingState.value
-                    // Writes the captured songUrl and songInfo back into the view model. This can
-                    // overwrite values that previous or next set after this object was built.
-                    this@PlayUiControls.musicViewModel.currentSongUrl.value = this@PlayUiControls.songUrl
-                    this@PlayUiControls.musicViewModel.songInfo.value = this@PlayUiControls.songInfo
+                // The first SongInfo field is set to "". A null result clears songInfo but
+                // keeps the previous URL and songmid, because those are only written when a
+                // song comes back.
+                this@PlayUiControls.musicViewModel.songInfo.value = if (songInfo1 != null) { SongInfo("", songInfo1.title, songInfo1.singer, songInfo1.albumImgId, songInfo1.album) } else { null }
+                if (songInfo1 != null) {
+                    this@PlayUiControls.musicViewModel.currentSongUrl.value = songInfo1.url
                 }
-            , null as Modifier?, false, null as Shape?, ButtonDefaults.filledTonalButtonColors(this.colorLightset, 0L, 0L, 0L, p1, ButtonDefaults.`$stable` shl 12, 14), null as ButtonElevation?, null as BorderStroke?, null as PaddingValues?, null as MutableInteractionSource?, rememberComposableLambda(1063415073, true, { it : RowScope, composer : Composer, `$changed` : Int ->
-                if ((`$changed` and 81) != 16 || !composer.skipping) {
-                    // Same skip rule as the outer block, using the 81/16 mask because this lambda
-                    // also receives a RowScope.
-                    if (this@PlayUiControls.canPlay) {
-                        composer.startReplaceGroup(1671039872)
-                        // The tint comes from the same colorLightset used as the button's
-                        // container colour.
-                        Icon(painterResource(if (this@PlayUiControls.playingState.value) { R.drawable.pause } else { R.drawable.play_arrow }, composer, 0), "", Modifier.size(30f.dp), adjustColorForIcon(this@PlayUiControls.colorLightset), composer, 440, 0)
-                        composer.endReplaceGroup()
-                    } else {
-                        composer.startReplaceGroup(1671276154)
-                        // While canPlay is false and nothing is playing, a progress icon replaces
-                        // the play arrow. The pause icon still shows when playing.
-                        Icon(painterResource(if (this@PlayUiControls.playingState.value) { R.drawable.pause } else { R.drawable.progress_activity }, composer, 0), "", Modifier.size(30f.dp), adjustColorForIcon(this@PlayUiControls.colorLightset), composer, 440, 0)
-                        composer.endReplaceGroup()
-                    }
-                } else {
-                    composer.skipToGroupEnd()
+                if (songInfo1 != null) {
+                    this@PlayUiControls.musicViewModel.songmid.value = songInfo1.songmid
                 }
-            }, p1, 54)
-        , p1, 805306368, 494)
-            Spacer(Modifier.width(30f.dp), p1, 6)
-            IconButton(
-                fun () {
-                    val songInfo1: SingleSongInfo?
+            }
+        , Modifier.size(50f.dp), content = {
+                Icon(painterResource(R.drawable.skip_previous), "", Modifier.size(30f.dp), colorDark)
+        })
+        // Each gap between two control buttons is 30.dp wide.
+        Spacer(Modifier.width(30f.dp))
+        FilledTonalButton(
+            fun () {
+                // Toggle between pause and play, then record the new state
+                val playing: Boolean
+                // The state flips even when musicService is null, so the icon can change with
+                // no playback behind it.
+                if (this@PlayUiControls.playingState.value) {
                     if (this@PlayUiControls.musicService != null) {
-                        this@PlayUiControls.musicService.stopMusic()
+                        this@PlayUiControls.musicService.pauseMusic()
                     }
-                    if (this@PlayUiControls.musicService != null) {
-                        songInfo1 = this@PlayUiControls.musicService.playNext()
-                    } else {
-                        songInfo1 = null
-                    }
-                    this@PlayUiControls.musicViewModel.songInfo.value = if (songInfo1 != null) { SongInfo("", songInfo1.title, songInfo1.singer, songInfo1.albumImgId, songInfo1.album) } else { null }
-                    if (songInfo1 != null) {
-                        this@PlayUiControls.musicViewModel.currentSongUrl.value = songInfo1.url
-                    }
-                    if (songInfo1 != null) {
-                        this@PlayUiControls.musicViewModel.songmid.value = songInfo1.songmid
-                    }
-                }
-            , Modifier.size(50f.dp), false, null as IconButtonColors?, null as MutableInteractionSource?, rememberComposableLambda(-1046896673, true, { p1: Composer, p2: Int ->
-                if ((p2 and 0xb) != 2 || !p1.skipping) {
-                    Icon(painterResource(R.drawable.skip_next, p1, 0), "", Modifier.size(30f.dp), colorDark, p1, 440, 0)
+                    playing = false
                 } else {
-                    p1.skipToGroupEnd()
+                    if (this@PlayUiControls.musicService != null) {
+                        // Resumes with the songUrl captured when this object was built, not
+                        // the view model's currentSongUrl.
+                        this@PlayUiControls.musicService.playMusic(this@PlayUiControls.songUrl)
+                    }
+                    playing = true
                 }
-            }, p1, 54)
-        , p1, 196656, 28)
-        } else {
-            p1.skipToGroupEnd()
-        }
+                this@PlayUiControls.playingState.value = playing
+                this@PlayUiControls.musicViewModel.isPlaying.value = this@PlayUiControls.playingState.value
+                // Writes the captured songUrl and songInfo back into the view model. This can
+                // overwrite values that previous or next set after this object was built.
+                this@PlayUiControls.musicViewModel.currentSongUrl.value = this@PlayUiControls.songUrl
+                this@PlayUiControls.musicViewModel.songInfo.value = this@PlayUiControls.songInfo
+            }
+        , colors = ButtonDefaults.filledTonalButtonColors(containerColor = this.colorLightset), content = {
+                if (this@PlayUiControls.canPlay) {
+                    // The tint comes from the same colorLightset used as the button's
+                    // container colour.
+                    Icon(painterResource(if (this@PlayUiControls.playingState.value) { R.drawable.pause } else { R.drawable.play_arrow }), "", Modifier.size(30f.dp), this@PlayUiControls.colorLightset.adjustColorForIcon())
+                } else {
+                    // While canPlay is false and nothing is playing, a progress icon replaces
+                    // the play arrow. The pause icon still shows when playing.
+                    Icon(painterResource(if (this@PlayUiControls.playingState.value) { R.drawable.pause } else { R.drawable.progress_activity }), "", Modifier.size(30f.dp), this@PlayUiControls.colorLightset.adjustColorForIcon())
+                }
+        })
+        Spacer(Modifier.width(30f.dp))
+        IconButton(
+            fun () {
+                val songInfo1: SingleSongInfo?
+                if (this@PlayUiControls.musicService != null) {
+                    this@PlayUiControls.musicService.stopMusic()
+                }
+                if (this@PlayUiControls.musicService != null) {
+                    songInfo1 = this@PlayUiControls.musicService.playNext()
+                } else {
+                    songInfo1 = null
+                }
+                this@PlayUiControls.musicViewModel.songInfo.value = if (songInfo1 != null) { SongInfo("", songInfo1.title, songInfo1.singer, songInfo1.albumImgId, songInfo1.album) } else { null }
+                if (songInfo1 != null) {
+                    this@PlayUiControls.musicViewModel.currentSongUrl.value = songInfo1.url
+                }
+                if (songInfo1 != null) {
+                    this@PlayUiControls.musicViewModel.songmid.value = songInfo1.songmid
+                }
+            }
+        , Modifier.size(50f.dp), content = {
+                Icon(painterResource(R.drawable.skip_next), "", Modifier.size(30f.dp), colorDark)
+        })
     }
 }

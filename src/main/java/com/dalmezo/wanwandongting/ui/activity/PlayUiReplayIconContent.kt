@@ -2,7 +2,8 @@ package com.dalmezo.wanwandongting.ui.activity
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
@@ -14,14 +15,10 @@ import com.dalmezo.wanwandongting.R
  * object.
  */
 internal class PlayUiReplayIconContent(
-    private val colorDark: Long
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        // Redraws unless the change flags masked with 0xb equal 2 and the composer is skipping.
-        if ((p2 and 0xb) != 2 || !p1.skipping) {
-            Icon(painterResource(R.drawable.replay, p1, 0), "", Modifier.size(30f.dp), colorDark, p1, 440, 0)
-        } else {
-            p1.skipToGroupEnd()
-        }
+    private val colorDark: Color
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Icon(painterResource(R.drawable.replay), "", Modifier.size(30f.dp), colorDark)
     }
 }

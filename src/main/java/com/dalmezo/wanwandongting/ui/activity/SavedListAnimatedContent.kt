@@ -32,7 +32,7 @@ internal class SavedListAnimatedContent(
     private val vm: MyViewModel,
     private val numState: MutableState<Int>,
     private val vmMusic: MusicViewModel,
-    private val musicService: MusicService,
+    private val musicService: MusicService?,
     private val inputState: MutableState<String>
 ) {
     @Composable
@@ -64,7 +64,7 @@ internal class SavedListAnimatedContent(
                     trailingIcon = { Icon(Icons.Filled.Search, contentDescription = "Search") },
                     singleLine = true,
                     shape = MaterialTheme.shapes.medium,
-                    colors = TextFieldDefaults.textFieldColors(
+                    colors = TextFieldDefaults.colors(
                         focusedIndicatorColor = Color.Transparent,
                         unfocusedIndicatorColor = Color.Transparent,
                     )

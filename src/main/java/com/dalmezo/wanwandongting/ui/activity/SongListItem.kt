@@ -28,7 +28,7 @@ internal fun LazyItemScope.SongListItem(
     vmMusic: MusicViewModel,
     showBottomSheet: MutableState<Boolean>,
     vm: MyViewModel,
-    musicService: MusicService
+    musicService: MusicService?
 ) {
     MyCard {
         val modifier = Modifier.clickable {
@@ -39,19 +39,19 @@ internal fun LazyItemScope.SongListItem(
         }
 
         val headlineContent = @Composable {
-            ListenSongHeadline(songList, index)
+            SongTitleText(songList, index)()
         }
 
         val overlineContent = @Composable {
-            ListenSongOverline(songList, index)
+            SongSingerText(songList, index)()
         }
 
         val supportingContent = @Composable {
-            ListenSongSupporting(songList, index)
+            SongAlbumText(songList, index)()
         }
 
         val leadingContent = @Composable {
-            ListenSongLeading(songList, index)
+            SongAlbumImage(songList, index)()
         }
 
         val trailingContent = @Composable {

@@ -1,0 +1,95 @@
+package com.dalmezo.wanwandongting.ui.activity
+
+import androidx.lifecycle.Observer
+import com.dalmezo.wanwandongting.MusicService
+import com.dalmezo.wanwandongting.MyApplication
+import com.dalmezo.wanwandongting.R
+import com.dalmezo.wanwandongting.logic.dataModel.SongInfo
+import com.dalmezo.wanwandongting.ui.utils.MyToast
+import com.dalmezo.wanwandongting.viewModel.MusicViewModel
+import com.dalmezo.wanwandongting.viewModel.MyViewModel
+import com.google.gson.Gson
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 查询歌曲 id 对应的 songmid，查不到时返回 ""
+ */
+suspend fun getSongmid(vm: MyViewModel, songId: String): String {
+    val job = CompletableDeferred<String>()
+    withContext(Dispatchers.Main) {
+        vm.songmidResponse.value = ""
+        vm.getSongmid(songId)
+        vm.songmidResponse.observeForever(object : Observer<String> {
+            override fun onChanged(value: String) {
+                if (value.isEmpty()) return
+                vm.songmidResponse.removeObserver(this)
+                job.complete(if (value.contains("success")) Gson().fromJson(value, GetSongmidResponse::class.java).songmid else "")
+            }
+        })
+    }
+    return job.await()
+}
+
+/**
+ * 查询 songmid 的播放地址，查不到时返回 null
+ */
+suspend fun getSongUrl(songmid: String, vm: MyViewModel): String? {
+    val url = Ref.ObjectRef<String>()
+    val job = CompletableDeferred<String>()
+    withContext(Dispatchers.Main) {
+        observeSongUrl(vm, songmid, url, job)
+        // observeSongUrl only completes on success; a failed answer ends the wait here
+        vm.songUrlResponse.observeForever(object : Observer<String> {
+            override fun onChanged(value: String) {
+                if (value.isEmpty()) return
+                vm.songUrlResponse.removeObserver(this)
+                if (!value.contains("success")) job.completeExceptionally(IOException(value))
+            }
+        })
+    }
+    return try {
+        job.await()
+    } catch (e: IOException) {
+        null
+    }
+}
+
+/**
+ * 取歌曲 id 的播放地址，在主线程交给 onUrl；取不到时交给它 ""
+ */
+suspend fun fetchSong(vm: MyViewModel, songId: String, vmMusic: MusicViewModel, onUrl: (String) -> Unit) {
+    val songmid = getSongmid(vm, songId)
+    val url = if (songmid.isEmpty()) null else getSongUrl(songmid, vm)
+    withContext(Dispatchers.Main) { onUrl(url.orEmpty()) }
+}
+
+/**
+ * 播放 songList 中的第 index 首
+ */
+suspend fun listenSongPlayCoroutine(
+    songUrl: Ref.ObjectRef<String>,
+    vm: MyViewModel,
+    songList: List<SongInfo>,
+    index: Int,
+    vmMusic: MusicViewModel,
+    musicService: MusicService?
+) {
+    val songmid = getSongmid(vm, songList[index].songId)
+    fetchSong(vm, songList[index].songId, vmMusic) {
+        songUrl.element = it
+        if (it.contains("http")) {
+            musicService?.stopMusic()
+            vmMusic.songInfo.value = songList[index]
+            vmMusic.songmid.value = songmid
+            vmMusic.currentSongUrl.value = it
+            vmMusic.isPlaying.value = true
+            musicService?.playMusic(it)
+        } else {
+            MyToast(MyApplication.context.getString(R.string.play_false))
+        }
+    }
+}
