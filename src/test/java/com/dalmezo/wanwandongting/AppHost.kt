@@ -73,14 +73,16 @@ class AppHost : ExternalResource() {
 val AppRule.vm get() = ViewModelProvider(activity)[MyViewModel::class.java]
 val AppRule.vmMusic get() = ViewModelProvider(activity)[MusicViewModel::class.java]
 
-fun AppRule.waitFor(matcher: SemanticsMatcher) =
-    waitUntil(10_000) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-
-fun AppRule.waitForToast(text: String) =
+/** waits for the app's answers, running what they post to the main thread */
+fun AppRule.waitUntilDone(condition: () -> Boolean) =
     waitUntil(10_000) {
         shadowOf(Looper.getMainLooper()).idle()
-        ShadowToast.getTextOfLatestToast() == text
+        condition()
     }
+
+fun AppRule.waitFor(matcher: SemanticsMatcher) = waitUntilDone { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+fun AppRule.waitForToast(text: String) = waitUntilDone { ShadowToast.getTextOfLatestToast() == text }
 
 /** a tab of the bottom bar */
 fun AppRule.tab(label: String) = onNode(hasText(label) and hasClickAction()).performClick()

@@ -63,7 +63,7 @@ class SearchTest {
         rule.waitFor(hasText("月光小夜曲"))
         rule.onNodeWithText("歌名、歌手或专辑").performTextReplacement("")
         rule.search("没有这首歌")
-        rule.waitUntil(10_000) { rule.vm.searchResponse.value?.contains("\"total\": 0") == true }
+        rule.waitUntilDone { rule.vm.searchResponse.value?.contains("\"total\": 0") == true }
         rule.waitForIdle()
         assertEquals(0, rule.onAllNodesWithContentDescription("播放歌曲").fetchSemanticsNodes().size)
     }
