@@ -7,12 +7,14 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
+import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dalmezo.wanwandongting.logic.utils.MusicApi
 import com.dalmezo.wanwandongting.viewModel.MusicViewModel
 import com.dalmezo.wanwandongting.viewModel.MyViewModel
@@ -20,7 +22,10 @@ import java.io.File
 import java.net.Socket
 import java.net.URL
 import java.time.Duration
+import org.junit.Rule
 import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +34,16 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
 typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
+
+/** MainActivity started for a test, with the host's part around it */
+@RunWith(AndroidJUnit4::class)
+abstract class AppTestBase {
+    protected val host = AppHost()
+    protected val rule = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(host).around(rule)
+}
 
 /**
  * The host's part, which Robolectric leaves out: the stub API server from stubs/ on the port the

@@ -4,26 +4,14 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
 
 /**
  * Starts the app as a device would (README: "Start the app"): the stub API server, MainActivity in
  * Robolectric with the host's part from AppHost, then prints what the screen shows. Not a test;
  * surefire runs it only when asked for by name.
  */
-@RunWith(AndroidJUnit4::class)
-class Launch {
-    private val host = AppHost()
-    private val rule = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(host).around(rule)
-
+class Launch : AppTestBase() {
     @Test
     fun start() {
         rule.waitForIdle()

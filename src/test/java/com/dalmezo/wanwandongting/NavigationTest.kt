@@ -1,23 +1,11 @@
 package com.dalmezo.wanwandongting
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
 
-@RunWith(AndroidJUnit4::class)
-class NavigationTest {
-    private val host = AppHost()
-    private val rule = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(host).around(rule)
-
+class NavigationTest : AppTestBase() {
     @Test
     fun bottomBarSwitchesBetweenSearchPlayAndMy() {
         rule.onNodeWithText("歌名、歌手或专辑").assertExists()

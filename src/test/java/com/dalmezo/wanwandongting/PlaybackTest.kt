@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -13,24 +12,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
 import androidx.test.espresso.Espresso
-import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dalmezo.wanwandongting.logic.dataModel.SingleSongInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
 
-@RunWith(AndroidJUnit4::class)
-class PlaybackTest {
-    private val host = AppHost()
-    private val rule = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(host).around(rule)
-
+class PlaybackTest : AppTestBase() {
     private val service get() = host.service
 
     private fun playingPosition(): Boolean {

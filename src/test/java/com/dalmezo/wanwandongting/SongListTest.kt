@@ -2,29 +2,17 @@ package com.dalmezo.wanwandongting
 
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.test.espresso.Espresso
-import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dalmezo.wanwandongting.logic.dao.SongListDataBaseManager
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
 
-@RunWith(AndroidJUnit4::class)
-class SongListTest {
-    private val host = AppHost()
-    private val rule = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(host).around(rule)
-
+class SongListTest : AppTestBase() {
     @Test
     fun importingAListShowsItsTitleAndRows() {
         rule.importList("https://music.example/playlist?id=7001")
