@@ -1,5 +1,6 @@
 package com.dalmezo.wanwandongting.ui.activity
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.dalmezo.wanwandongting.MusicService
 import com.dalmezo.wanwandongting.MyApplication
@@ -16,6 +17,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
+ * 在主线程调用：把 response 下一个非空的答复交给 onAnswer，一次
+ */
+private fun onFirstAnswer(response: LiveData<String>, onAnswer: (String) -> Unit) {
+    response.observeForever(object : Observer<String> {
+        override fun onChanged(value: String) {
+            if (value.isEmpty()) return
+            response.removeObserver(this)
+            onAnswer(value)
+        }
+    })
+}
+
+/**
  * 查询歌曲 id 对应的 songmid，查不到时返回 ""
  */
 suspend fun getSongmid(vm: MyViewModel, songId: String): String {
@@ -23,13 +37,9 @@ suspend fun getSongmid(vm: MyViewModel, songId: String): String {
     withContext(Dispatchers.Main) {
         vm.songmidResponse.value = ""
         vm.getSongmid(songId)
-        vm.songmidResponse.observeForever(object : Observer<String> {
-            override fun onChanged(value: String) {
-                if (value.isEmpty()) return
-                vm.songmidResponse.removeObserver(this)
-                job.complete(if (value.contains("success")) Gson().fromJson(value, GetSongmidResponse::class.java).songmid else "")
-            }
-        })
+        onFirstAnswer(vm.songmidResponse) {
+            job.complete(if (it.contains("success")) Gson().fromJson(it, GetSongmidResponse::class.java).songmid else "")
+        }
     }
     return job.await()
 }
@@ -43,13 +53,9 @@ suspend fun getSongUrl(songmid: String, vm: MyViewModel): String? {
     withContext(Dispatchers.Main) {
         observeSongUrl(vm, songmid, url, job)
         // observeSongUrl only completes on success; a failed answer ends the wait here
-        vm.songUrlResponse.observeForever(object : Observer<String> {
-            override fun onChanged(value: String) {
-                if (value.isEmpty()) return
-                vm.songUrlResponse.removeObserver(this)
-                if (!value.contains("success")) job.completeExceptionally(IOException(value))
-            }
-        })
+        onFirstAnswer(vm.songUrlResponse) {
+            if (!it.contains("success")) job.completeExceptionally(IOException(it))
+        }
     }
     return try {
         job.await()
