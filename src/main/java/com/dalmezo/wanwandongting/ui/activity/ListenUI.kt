@@ -111,7 +111,7 @@ fun HomeRoute(innerPadding: PaddingValues, vm: MyViewModel, vmMusic: MusicViewMo
         if (onclick.value) refreshData(vm, loading, state, page, onclick)
     }
 
-    val songs = getSearchSongs(response.value)
+    val songs = remember(response.value) { getSearchSongs(response.value) }
     Box(Modifier.fillMaxSize()) {
         LazyColumn(Modifier.fillMaxSize()) {
             item {
