@@ -24,7 +24,6 @@ public final class R {
 
   public static final class drawable {
     public static int add_circle=0x7f050002;
-    public static int add_ic=0x7f050000;
     public static int album=0x7f050003;
     public static int album_filled=0x7f050004;
     public static int arrow_upward=0x7f050005;

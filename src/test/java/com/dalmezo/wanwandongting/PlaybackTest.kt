@@ -14,6 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.test.espresso.Espresso
 import com.dalmezo.wanwandongting.logic.dataModel.SingleSongInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,6 +48,7 @@ class PlaybackTest : AppTestBase() {
         assertEquals(AppHost.audioUrl("001Aa1"), rule.vmMusic.currentSongUrl.value)
         assertEquals("001Aa1", rule.vmMusic.songmid.value)
         assertTrue(playingPosition())
+        assertFalse(rule.vm.songUrlResponse.hasObservers())
         rule.tab("播放")
         rule.onNodeWithText("月光小夜曲").assertExists()
         rule.onNodeWithText("林晓").assertExists()
@@ -132,6 +134,12 @@ class PlaybackTest : AppTestBase() {
 
         rule.onNodeWithText("你在远方唱歌").performClick()
         rule.waitUntilDone { service.currentPosition in 15_000 until 16_000 }
+        assertFalse(rule.vm.songLyricsResponse.hasObservers())
+
+        // paused as the play page's button does, while the lyrics stay open
+        rule.runOnUiThread { service.pauseMusic(); rule.vmMusic.isPlaying.value = false }
+        rule.waitForIdle()
+        assertEquals(0, rule.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     @Test

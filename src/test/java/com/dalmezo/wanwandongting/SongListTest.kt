@@ -10,6 +10,7 @@ import androidx.compose.ui.test.longClick
 import androidx.test.espresso.Espresso
 import com.dalmezo.wanwandongting.logic.dao.SongListDataBaseManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 
 class SongListTest : AppTestBase() {
@@ -56,6 +57,7 @@ class SongListTest : AppTestBase() {
         rule.onNodeWithText("春天").performClick()
         rule.waitFor(hasText("共 4 首"))
         rule.onNodeWithText("春日来信").assertExists()
+        assertFalse(rule.vm.songListResponse.hasObservers())
         rule.onNodeWithText("在列表中搜索").performTextInput("周明")
         rule.waitForIdle()
         rule.onNodeWithText("城市灯火").assertExists()

@@ -64,7 +64,7 @@ class AddToPlaylistContent(
             },
             content = {
                 Icon(
-                    painter = painterResource(R.drawable.add_ic),
+                    painter = painterResource(R.drawable.add_circle),
                     contentDescription = "Add",
                 )
             }

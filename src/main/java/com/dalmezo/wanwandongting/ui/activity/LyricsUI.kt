@@ -27,6 +27,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -42,17 +43,15 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Observer
 import com.dalmezo.wanwandongting.MusicService
 import com.dalmezo.wanwandongting.R
 import com.dalmezo.wanwandongting.viewModel.MusicViewModel
 import com.dalmezo.wanwandongting.viewModel.MyViewModel
 import com.google.gson.Gson
 import kotlin.math.abs
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 fun getLyrics(vm: MyViewModel): String {
     var lyrics: String = ""
@@ -174,9 +173,7 @@ fun lyricsUI(
         mutableStateOf(service?.currentPosition)
     }
 
-    var isPlaying by remember {
-        mutableStateOf(vmMusic.isPlaying.value)
-    }
+    val isPlaying by vmMusic.isPlaying.observeAsState(vmMusic.isPlaying.value)
 
     fun formatTime(millis: Int): String {
         // 83500 ms gives 83 s, which is "01:23".
@@ -197,7 +194,7 @@ fun lyricsUI(
 
     // 播放时保持屏幕常亮
     when (isPlaying) {
-        // Runs on every recomposition, so the window flag always follows the remembered isPlaying
+        // Runs on every recomposition, so the window flag always follows the observed isPlaying
         // value. Null counts as not playing.
         true -> {
             (context as? Activity)?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -217,23 +214,27 @@ fun lyricsUI(
         }
     }
 
-    // Null or empty ids skip the lyrics fetch, so loading stays true.
+    // Null or empty ids skip the lyrics fetch, so loading stays true. The fetch runs once per
+    // song, not on every recomposition.
     if (songmid != null && songmid != "") {
-        val cs = CoroutineScope(Job())
-        cs.launch {
+        LaunchedEffect(songmid) {
             val async = async { vm.getSongLyrics(songmid) }
 
             async.await()
 
             val deferred = async {
                 // Posted to the main looper because observeForever must be called on the main
-                // thread. The list is only built once a response contains "success".
+                // thread. The list is only built once a response contains "success", and the
+                // observer then goes.
                 Handler(Looper.getMainLooper()).post {
-                    vm.songLyricsResponse.observeForever {
-                        if (it != null && it.contains("success")) {
-                            loading = false
+                    vm.songLyricsResponse.observeForever(object : Observer<String> {
+                        override fun onChanged(value: String) {
+                            if (value != null && value.contains("success")) {
+                                vm.songLyricsResponse.removeObserver(this)
+                                loading = false
+                            }
                         }
-                    }
+                    })
                 }
             }
         }

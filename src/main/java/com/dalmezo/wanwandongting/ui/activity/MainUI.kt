@@ -15,6 +15,7 @@ import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -25,6 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.dalmezo.wanwandongting.MusicService
 import com.dalmezo.wanwandongting.MyApplication
@@ -111,7 +113,12 @@ fun HomeUI(vm: MyViewModel, vmMusic: MusicViewModel, service: MusicService?) {
                         NavigationBarItemData("Play", "播放", painterResource(R.drawable.play_circle), painterResource(R.drawable.play_circle_filled)),
                         NavigationBarItemData("My", "我的", painterResource(R.drawable.person), painterResource(R.drawable.person_filled))
                     )
-                    // Selection is derived from the stored index, not from the NavHost back stack.
+                    // Selection is derived from the stored index, which follows the NavHost back
+                    // stack, so the system back button moves it too.
+                    val route = controller.currentBackStackEntryAsState().value?.destination?.route
+                    LaunchedEffect(route) {
+                        items.indexOfFirst { it.route == route }.takeIf { it >= 0 }?.let { setBottomBarSelected(bottomBarItems, it) }
+                    }
                     items.forEachIndexed { index, item ->
                         val selected = bottomBarSelected(bottomBarItems) == index
                         NavigationBarItem(
@@ -120,10 +127,13 @@ fun HomeUI(vm: MyViewModel, vmMusic: MusicViewModel, service: MusicService?) {
                                 if (!selected) {
                                     // The index is updated before navigating, so the bar
                                     // highlights the new tab immediately. Tapping the tab already
-                                    // selected does nothing, so no duplicate destination is
-                                    // pushed.
+                                    // selected does nothing, and each switch replaces all but
+                                    // "Home", so back from any tab returns to the search screen.
                                     setBottomBarSelected(bottomBarItems, index)
-                                    controller.navigate(item.route)
+                                    controller.navigate(item.route) {
+                                        popUpTo("Home")
+                                        launchSingleTop = true
+                                    }
                                 }
                             },
                             icon = { NavItemBadge(selected, item) },

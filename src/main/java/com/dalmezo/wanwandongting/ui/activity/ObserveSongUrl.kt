@@ -18,4 +18,6 @@ internal suspend fun observeSongUrl(vm: MyViewModel, songmid: String, url: Ref.O
         }
     }
     vm.songUrlResponse.observeForever(observer)
+    // Once job ends, by this answer or a failed one, later answers are for other songs.
+    job.invokeOnCompletion { vm.songUrlResponse.removeObserver(observer) }
 }

@@ -7,6 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -24,9 +25,8 @@ import com.dalmezo.wanwandongting.viewModel.MyViewModel
 fun playQueueUI(vmMusic: MusicViewModel, vm: MyViewModel, service: MusicService?) {
 	val list = service?.queue
 
-	// Read once when first composed and never re-keyed, so it changes only when a row is clicked
-	// here, not when the service moves on by itself.
-	val playingIndex = remember { mutableStateOf(service?.currentIndex) }
+	// Read again when the service connects or another song starts, and set when a row is clicked.
+	val playingIndex = remember(service, vmMusic.currentSongUrl.observeAsState().value) { mutableStateOf(service?.currentIndex) }
 	ActivedTopBar(stringResource(R.string.play_queue))
 
 	LazyColumn {

@@ -3,6 +3,7 @@ package com.dalmezo.wanwandongting.ui.activity
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.MutableState
+import androidx.lifecycle.Observer
 import com.dalmezo.wanwandongting.viewModel.MyViewModel
 
 /**
@@ -14,11 +15,15 @@ internal suspend fun postLoadingReset(
 ): Boolean {
     // 等获取结果之后取消加载
     return Handler(Looper.getMainLooper()).post {
-        // observeForever must run on the main thread, hence the Handler post.
-        vm.songListResponse.observeForever { text ->
-            if (text != null && text.contains("success")) {
-                setLoading(loading, false)
+        // observeForever must run on the main thread, hence the Handler post. The observer goes
+        // after its first success.
+        vm.songListResponse.observeForever(object : Observer<String> {
+            override fun onChanged(text: String) {
+                if (text != null && text.contains("success")) {
+                    vm.songListResponse.removeObserver(this)
+                    setLoading(loading, false)
+                }
             }
-        }
+        })
     }
 }

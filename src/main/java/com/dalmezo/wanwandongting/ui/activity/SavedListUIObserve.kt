@@ -3,6 +3,7 @@ package com.dalmezo.wanwandongting.ui.activity
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.MutableState
+import androidx.lifecycle.Observer
 import com.dalmezo.wanwandongting.viewModel.MyViewModel
 
 /**
@@ -15,12 +16,15 @@ suspend inline fun savedListUIObserve(
     val handler = Handler(Looper.getMainLooper())
     // Observers must be registered on the main thread
     return handler.post {
-        // Each call adds another lasting observer, so one success bumps count once per call.
-        vm.songListResponse.observeForever { r ->
-            if (r?.contains("success") == true) {
-                loading.value = false
-                count = count + 1
+        // The observer goes after its first success, so one success bumps count once.
+        vm.songListResponse.observeForever(object : Observer<String> {
+            override fun onChanged(r: String) {
+                if (r?.contains("success") == true) {
+                    vm.songListResponse.removeObserver(this)
+                    loading.value = false
+                    count = count + 1
+                }
             }
-        }
+        })
     }
 }
