@@ -67,8 +67,13 @@ suspend fun getSongUrl(songmid: String, vm: MyViewModel): String? {
 /**
  * 取歌曲 id 的播放地址，在主线程交给 onUrl；取不到时交给它 ""
  */
-suspend fun fetchSong(vm: MyViewModel, songId: String, vmMusic: MusicViewModel, onUrl: (String) -> Unit) {
-    val songmid = getSongmid(vm, songId)
+suspend fun fetchSong(vm: MyViewModel, songId: String, vmMusic: MusicViewModel, onUrl: (String) -> Unit) =
+    fetchSongmidUrl(vm, getSongmid(vm, songId), onUrl)
+
+/**
+ * 取 songmid 的播放地址，在主线程交给 onUrl；songmid 为空或取不到时交给它 ""
+ */
+private suspend fun fetchSongmidUrl(vm: MyViewModel, songmid: String, onUrl: (String) -> Unit) {
     val url = if (songmid.isEmpty()) null else getSongUrl(songmid, vm)
     withContext(Dispatchers.Main) { onUrl(url.orEmpty()) }
 }
@@ -85,7 +90,7 @@ suspend fun listenSongPlayCoroutine(
     musicService: MusicService?
 ) {
     val songmid = getSongmid(vm, songList[index].songId)
-    fetchSong(vm, songList[index].songId, vmMusic) {
+    fetchSongmidUrl(vm, songmid) {
         songUrl.element = it
         if (it.contains("http")) {
             musicService?.stopMusic()
