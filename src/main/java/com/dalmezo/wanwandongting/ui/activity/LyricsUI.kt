@@ -59,7 +59,7 @@ fun getLyrics(vm: MyViewModel): String {
         val gson = Gson()
         // A null response makes the cast throw. That, a parse error or a null field all end up as
         // "", so no lines are shown.
-        lyrics = gson.fromJson(vm.songLyricsResponse.value as String, LyricsRespnse::class.java).songLyrics ?: ""
+        lyrics = gson.fromJson(vm.songLyricsResponse.value as String, LyricsResponse::class.java).songLyrics ?: ""
     } catch (e: Exception) {}
 
     return lyrics

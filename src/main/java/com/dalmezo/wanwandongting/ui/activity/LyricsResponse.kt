@@ -3,6 +3,6 @@ package com.dalmezo.wanwandongting.ui.activity
 /**
  * Lyrics text, null when none are present.
  */
-data class LyricsRespnse(
+data class LyricsResponse(
     val songLyrics: String?
 )
