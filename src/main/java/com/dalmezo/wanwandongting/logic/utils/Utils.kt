@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * 清空一个响应，可在任何线程调用
  */
-fun reEmptyLiveDta(liveData: LiveData<String>) {
+fun reEmptyLiveData(liveData: LiveData<String>) {
     (liveData as MutableLiveData<String>).postValue("")
 }
 

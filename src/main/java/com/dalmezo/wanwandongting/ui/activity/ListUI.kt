@@ -119,7 +119,7 @@ fun listUI(vm: MyViewModel, vmMusic: MusicViewModel, musicService: MusicService?
     }
 }
 
-internal val lambda_4: @Composable () -> Unit = {
+internal val listUiImportIcon: @Composable () -> Unit = {
     Icon(painterResource(R.drawable.download), contentDescription = stringResource(R.string.lead_to))
 }
 

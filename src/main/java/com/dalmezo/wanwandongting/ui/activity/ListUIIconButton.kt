@@ -27,6 +27,6 @@ fun ListUIIconButton(
                 async { postLoadingReset(vm, loading) }
             }
         }, content =
-        lambda_4
+        listUiImportIcon
     )
 }

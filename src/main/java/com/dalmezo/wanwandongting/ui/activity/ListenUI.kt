@@ -188,16 +188,16 @@ internal fun SongInfoSheet(vm: MyViewModel, vmMusic: MusicViewModel, service: Mu
 }
 
 @Composable
-internal fun IListenNextPage() {
+internal fun ListenUiNextPageIcon() {
     Icon(painterResource(R.drawable.skip_next), contentDescription = "下一页")
 }
 
 @Composable
-internal fun IListenPrevPage() {
+internal fun ListenUiPrevPageIcon() {
     Icon(painterResource(R.drawable.skip_previous), contentDescription = "上一页")
 }
 
 @Composable
-internal fun IListenFilledPlayButton() {
+internal fun ListenUiPlayIcon() {
     Icon(painterResource(R.drawable.play_arrow), contentDescription = "播放歌曲")
 }

@@ -270,8 +270,8 @@ fun lyricsUI(
             if (!loading) {
                 val parsedLyrics = parseLyrics(it)
                 val currentIndex = parsedLyrics.indexOfFirst { (time, _) ->
-                    val nowTime1 = nowTime ?: return@indexOfFirst false
-                    val formattedTime = formatTime(nowTime1)
+                    val nowMillis = nowTime ?: return@indexOfFirst false
+                    val formattedTime = formatTime(nowMillis)
                     // Times are compared as zero-padded "mm:ss" strings, which sort like numbers
                     // while minutes stay below 100. A line matches when now is at or after its
                     // time and before the next line's time; the last line has no upper bound.
@@ -330,7 +330,7 @@ fun lyricsUI(
                             now >= itemTime && (nextItemTime == null || now < nextItemTime)
                         } ?: false
 
-                        val style by animateFloatAsState(
+                        val fontSize by animateFloatAsState(
                             targetValue = if (isActive) 22f else 18f,
                             animationSpec = tween(
                                 durationMillis = 200, // 动画时长
@@ -338,7 +338,7 @@ fun lyricsUI(
                             ), label = ""
                         )
 
-                        val blurStatus1 by animateDpAsState(
+                        val lineBlur by animateDpAsState(
                             targetValue = if (!isActive && !isUserScrolling) 2.dp else 0.dp,
                             animationSpec = tween(
                                 durationMillis = 200, // 动画时长
@@ -350,10 +350,10 @@ fun lyricsUI(
 
                         val modifier = Modifier
                             .padding(vertical = 8.dp)
-                            .blur(if (blurStatus) blurStatus1 else 0.dp)
+                            .blur(if (blurStatus) lineBlur else 0.dp)
                             .clickable { service?.seekTo(parseTime(itemTime)) }
 
-                        val color0 = if (color != null) {
+                        val lineColor = if (color != null) {
                             if (isActive) color.darker(0.5f) else color.lighter(0.7f)
                         } else if (isActive) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.secondary
 
@@ -361,9 +361,9 @@ fun lyricsUI(
                         Text(
                             text = text,
                             modifier = modifier,
-                            color = color0,
+                            color = lineColor,
                             style = TextStyle(
-                                fontSize = style.sp,
+                                fontSize = fontSize.sp,
                                 fontWeight = fontWeight
                             )
                         )

@@ -21,5 +21,5 @@ internal fun AnimatedVisibilityScope.NextPageFab(
         }
     }
 
-    FloatingActionButton(onClick = onClick) { IListenNextPage() }
+    FloatingActionButton(onClick = onClick) { ListenUiNextPageIcon() }
 }

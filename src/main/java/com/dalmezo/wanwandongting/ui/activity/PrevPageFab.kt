@@ -27,5 +27,5 @@ internal fun AnimatedVisibilityScope.PrevPageFab(
         }
     }
 
-    FloatingActionButton(onClick = onClick) { IListenPrevPage() }
+    FloatingActionButton(onClick = onClick) { ListenUiPrevPageIcon() }
 }

@@ -1,7 +1,7 @@
 package com.dalmezo.wanwandongting.ui.activity
 
 import androidx.compose.runtime.MutableState
-import com.dalmezo.wanwandongting.logic.utils.reEmptyLiveDta
+import com.dalmezo.wanwandongting.logic.utils.reEmptyLiveData
 import com.dalmezo.wanwandongting.viewModel.MyViewModel
 
 /**
@@ -10,6 +10,6 @@ import com.dalmezo.wanwandongting.viewModel.MyViewModel
  */
 internal suspend fun refreshSearch(vm: MyViewModel, loading: MutableState<Boolean>) {
     // The old response is emptied before loading is raised.
-    reEmptyLiveDta(vm.searchResponse)
+    reEmptyLiveData(vm.searchResponse)
     loading.value = true
 }

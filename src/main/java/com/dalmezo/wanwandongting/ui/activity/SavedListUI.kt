@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dalmezo.wanwandongting.MusicService
-import com.dalmezo.wanwandongting.logic.utils.reEmptyLiveDta
+import com.dalmezo.wanwandongting.logic.utils.reEmptyLiveData
 import com.dalmezo.wanwandongting.viewModel.MusicViewModel
 import com.dalmezo.wanwandongting.viewModel.MyViewModel
 
@@ -27,7 +27,7 @@ fun savedListUI(vm: MyViewModel, listId: Long, vmMusic: MusicViewModel, musicSer
     val input = remember { mutableStateOf("") }
     LaunchedEffect(listId) {
         // The answer for another list must not show as this one's.
-        reEmptyLiveDta(vm.songListResponse)
+        reEmptyLiveData(vm.songListResponse)
         savedListUISetLoading(loading)
         savedListUIFetchInfo(vm, listId)
         savedListUIObserve(vm, loading)

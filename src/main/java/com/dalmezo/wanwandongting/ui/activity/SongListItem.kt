@@ -72,7 +72,7 @@ internal fun LazyItemScope.SongListItem(
                         musicService = musicService
                     )
                 }
-            }) { IListenFilledPlayButton() }
+            }) { ListenUiPlayIcon() }
         }
 
         ListItem(
