@@ -1,14 +1,13 @@
 package com.dalmezo.wanwandongting.logic.utils
 
 import android.os.Build
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 /**
  * 清空一个响应，可在任何线程调用
  */
-fun reEmptyLiveData(liveData: LiveData<String>) {
-    (liveData as MutableLiveData<String>).postValue("")
+fun reEmptyLiveData(liveData: MutableLiveData<String>) {
+    liveData.postValue("")
 }
 
 object AndroidVersion {

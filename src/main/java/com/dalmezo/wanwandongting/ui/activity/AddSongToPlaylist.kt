@@ -2,8 +2,6 @@ package com.dalmezo.wanwandongting.ui.activity
 
 import android.util.Log
 
-import androidx.lifecycle.MutableLiveData
-
 import com.dalmezo.wanwandongting.MusicService
 import com.dalmezo.wanwandongting.MyApplication
 import com.dalmezo.wanwandongting.R
@@ -51,7 +49,7 @@ suspend fun CoroutineScope.addSongToPlaylist(
                         mid.element
                     )
                 )
-                (vmMusic.songmid as MutableLiveData).value = mid.element
+                vmMusic.songmid.value = mid.element
             } else {
                 MyToast(MyApplication.context.getString(R.string.add_false))
             }

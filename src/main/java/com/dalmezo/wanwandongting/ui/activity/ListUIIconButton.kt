@@ -19,11 +19,9 @@ fun ListUIIconButton(
         onClick = {
             // The first two steps run one after another; the last one is not awaited
             CoroutineScope(Job()).launch {
-                val asyncAsync1 = async { resetSongListState(vm, loading) }
-                asyncAsync1.await()
+                async { resetSongListState(vm, loading) }.await()
                 // Starts only after resetSongListState returns.
-                val asyncAsync2 = async { listInfoFromInput(input, vm) }
-                asyncAsync2.await()
+                async { listInfoFromInput(input, vm) }.await()
                 async { postLoadingReset(vm, loading) }
             }
         }, content =

@@ -218,11 +218,9 @@ fun lyricsUI(
     // song, not on every recomposition.
     if (songmid != null && songmid != "") {
         LaunchedEffect(songmid) {
-            val async = async { vm.getSongLyrics(songmid) }
+            async { vm.getSongLyrics(songmid) }.await()
 
-            async.await()
-
-            val deferred = async {
+            async {
                 // Posted to the main looper because observeForever must be called on the main
                 // thread. The list is only built once a response contains "success", and the
                 // observer then goes.

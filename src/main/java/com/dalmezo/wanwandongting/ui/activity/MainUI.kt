@@ -47,7 +47,6 @@ import dev.chrisbanes.haze.hazeChild
  */
 @Composable
 fun HomeUI(vm: MyViewModel, vmMusic: MusicViewModel, service: MusicService?) {
-    val backgroundColor = MaterialTheme.colorScheme.surface
     val controller = rememberNavController()
     // The resource must hold a plain integer, or toInt() throws. The value is used as the duration
     // of every tween, in milliseconds.

@@ -55,7 +55,7 @@ fun myUI(innerPadding: PaddingValues, vm: MyViewModel, vmMusic:MusicViewModel, m
 
     if (showBottomSheet) {
         ModalBottomSheet(
-            onDismissRequest = { showBottomSheet = false }, sheetState = sheetState, shape = com.dalmezo.wanwandongting.ui.utils.Round()
+            onDismissRequest = { showBottomSheet = false }, sheetState = sheetState, shape = Round()
         ) {
             listUI(vm, vmMusic, musicService)
         }
@@ -80,7 +80,7 @@ fun myUI(innerPadding: PaddingValues, vm: MyViewModel, vmMusic:MusicViewModel, m
 
     if (showBottomSheetList) {
         ModalBottomSheet(
-            onDismissRequest = { showBottomSheetList = false }, sheetState = sheetStateList, shape = com.dalmezo.wanwandongting.ui.utils.Round()
+            onDismissRequest = { showBottomSheetList = false }, sheetState = sheetStateList, shape = Round()
         ) {
             // This runs each time the sheet content recomposes, not only when the sheet opens. The
             // row click also resets the count before showing the sheet.
