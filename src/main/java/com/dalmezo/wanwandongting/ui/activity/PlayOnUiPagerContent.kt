@@ -42,19 +42,19 @@ internal class PlayOnUiPagerContent(
             Scaffold(
                 Modifier.fillMaxSize().padding(horizontal = 15.dp),
                 backgroundColor = Color.Transparent
-            ) { PlayOnUiPlayTab(this.musicViewModel, this.musicService, this.backgroundColorState, this.songUrlState, this.canPlayState) }
+            ) { PlayOnUiPlayTab(musicViewModel, musicService, backgroundColorState, songUrlState, canPlayState) }
         } else {
             if (page == tabLyrics) {
                 Scaffold(
                     Modifier.fillMaxSize().padding(horizontal = 20.dp),
                     backgroundColor = Color.Transparent
-                ) { lyricsUI(this.musicViewModel, this.vm, this.musicService, this.backgroundColorState.value, this.innerPadding) }
+                ) { lyricsUI(musicViewModel, vm, musicService, backgroundColorState.value, innerPadding) }
             } else {
                 if (page == tabQueue) {
                     Scaffold(
                         Modifier.fillMaxSize().padding(horizontal = 20.dp),
                         backgroundColor = Color.Transparent
-                    ) { playQueueUI(this.musicViewModel, this.vm, this.musicService) }
+                    ) { playQueueUI(musicViewModel, vm, musicService) }
                 } else {
                     // Nothing is drawn for a page that matches no tab.
                 }

@@ -25,7 +25,7 @@ import com.dalmezo.wanwandongting.viewModel.MusicViewModel
  * live.
  */
 internal class PlayUiControls(
-        private val colorLightset: Color,
+        private val colorLight: Color,
         private val musicService: MusicService?,
         private val musicViewModel: MusicViewModel,
         private val colorDark: Color,
@@ -38,23 +38,23 @@ internal class PlayUiControls(
         IconButton(
             fun () {
                 val songInfo1: SingleSongInfo?
-                if (this@PlayUiControls.musicService != null) {
-                    this@PlayUiControls.musicService.stopMusic()
+                if (musicService != null) {
+                    musicService.stopMusic()
                 }
-                if (this@PlayUiControls.musicService != null) {
-                    songInfo1 = this@PlayUiControls.musicService.playPrevious()
+                if (musicService != null) {
+                    songInfo1 = musicService.playPrevious()
                 } else {
                     songInfo1 = null
                 }
                 // The first SongInfo field is set to "". A null result clears songInfo but
                 // keeps the previous URL and songmid, because those are only written when a
                 // song comes back.
-                this@PlayUiControls.musicViewModel.songInfo.value = if (songInfo1 != null) { SongInfo("", songInfo1.title, songInfo1.singer, songInfo1.albumImgId, songInfo1.album) } else { null }
+                musicViewModel.songInfo.value = if (songInfo1 != null) { SongInfo("", songInfo1.title, songInfo1.singer, songInfo1.albumImgId, songInfo1.album) } else { null }
                 if (songInfo1 != null) {
-                    this@PlayUiControls.musicViewModel.currentSongUrl.value = songInfo1.url
+                    musicViewModel.currentSongUrl.value = songInfo1.url
                 }
                 if (songInfo1 != null) {
-                    this@PlayUiControls.musicViewModel.songmid.value = songInfo1.songmid
+                    musicViewModel.songmid.value = songInfo1.songmid
                 }
             }
         , Modifier.size(50f.dp), content = {
@@ -68,55 +68,55 @@ internal class PlayUiControls(
                 val playing: Boolean
                 // The state flips even when musicService is null, so the icon can change with
                 // no playback behind it.
-                if (this@PlayUiControls.playingState.value) {
-                    if (this@PlayUiControls.musicService != null) {
-                        this@PlayUiControls.musicService.pauseMusic()
+                if (playingState.value) {
+                    if (musicService != null) {
+                        musicService.pauseMusic()
                     }
                     playing = false
                 } else {
-                    if (this@PlayUiControls.musicService != null) {
+                    if (musicService != null) {
                         // Resumes with the songUrl captured when this object was built, not
                         // the view model's currentSongUrl.
-                        this@PlayUiControls.musicService.playMusic(this@PlayUiControls.songUrl)
+                        musicService.playMusic(songUrl)
                     }
                     playing = true
                 }
-                this@PlayUiControls.playingState.value = playing
-                this@PlayUiControls.musicViewModel.isPlaying.value = this@PlayUiControls.playingState.value
+                playingState.value = playing
+                musicViewModel.isPlaying.value = playingState.value
                 // Writes the captured songUrl and songInfo back into the view model. This can
                 // overwrite values that previous or next set after this object was built.
-                this@PlayUiControls.musicViewModel.currentSongUrl.value = this@PlayUiControls.songUrl
-                this@PlayUiControls.musicViewModel.songInfo.value = this@PlayUiControls.songInfo
+                musicViewModel.currentSongUrl.value = songUrl
+                musicViewModel.songInfo.value = songInfo
             }
-        , colors = ButtonDefaults.filledTonalButtonColors(containerColor = this.colorLightset), content = {
-                if (this@PlayUiControls.canPlay) {
-                    // The tint comes from the same colorLightset used as the button's
+        , colors = ButtonDefaults.filledTonalButtonColors(containerColor = colorLight), content = {
+                if (canPlay) {
+                    // The tint comes from the same colorLight used as the button's
                     // container colour.
-                    Icon(painterResource(if (this@PlayUiControls.playingState.value) { R.drawable.pause } else { R.drawable.play_arrow }), "", Modifier.size(30f.dp), this@PlayUiControls.colorLightset.adjustColorForIcon())
+                    Icon(painterResource(if (playingState.value) { R.drawable.pause } else { R.drawable.play_arrow }), "", Modifier.size(30f.dp), colorLight.adjustColorForIcon())
                 } else {
                     // While canPlay is false and nothing is playing, a progress icon replaces
                     // the play arrow. The pause icon still shows when playing.
-                    Icon(painterResource(if (this@PlayUiControls.playingState.value) { R.drawable.pause } else { R.drawable.progress_activity }), "", Modifier.size(30f.dp), this@PlayUiControls.colorLightset.adjustColorForIcon())
+                    Icon(painterResource(if (playingState.value) { R.drawable.pause } else { R.drawable.progress_activity }), "", Modifier.size(30f.dp), colorLight.adjustColorForIcon())
                 }
         })
         Spacer(Modifier.width(30f.dp))
         IconButton(
             fun () {
                 val songInfo1: SingleSongInfo?
-                if (this@PlayUiControls.musicService != null) {
-                    this@PlayUiControls.musicService.stopMusic()
+                if (musicService != null) {
+                    musicService.stopMusic()
                 }
-                if (this@PlayUiControls.musicService != null) {
-                    songInfo1 = this@PlayUiControls.musicService.playNext()
+                if (musicService != null) {
+                    songInfo1 = musicService.playNext()
                 } else {
                     songInfo1 = null
                 }
-                this@PlayUiControls.musicViewModel.songInfo.value = if (songInfo1 != null) { SongInfo("", songInfo1.title, songInfo1.singer, songInfo1.albumImgId, songInfo1.album) } else { null }
+                musicViewModel.songInfo.value = if (songInfo1 != null) { SongInfo("", songInfo1.title, songInfo1.singer, songInfo1.albumImgId, songInfo1.album) } else { null }
                 if (songInfo1 != null) {
-                    this@PlayUiControls.musicViewModel.currentSongUrl.value = songInfo1.url
+                    musicViewModel.currentSongUrl.value = songInfo1.url
                 }
                 if (songInfo1 != null) {
-                    this@PlayUiControls.musicViewModel.songmid.value = songInfo1.songmid
+                    musicViewModel.songmid.value = songInfo1.songmid
                 }
             }
         , Modifier.size(50f.dp), content = {
