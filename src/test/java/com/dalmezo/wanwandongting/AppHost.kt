@@ -69,7 +69,7 @@ class AppHost : ExternalResource() {
         fun audioUrl(mid: String) = "${MusicApi.BASE_URL}/audio/$mid.wav"
 
         private fun running() = try {
-            Socket("127.0.0.1", port).close(); true
+            Socket(URL(MusicApi.BASE_URL).host, port).close(); true
         } catch (e: Exception) {
             false
         }

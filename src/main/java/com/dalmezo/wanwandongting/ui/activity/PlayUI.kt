@@ -50,9 +50,9 @@ fun PlayRoute(vm: MyViewModel, service: MusicService?, vmMusic: MusicViewModel) 
     val currentSongUrl by vmMusic.currentSongUrl.observeAsState()
     val songUrl = remember(currentSongUrl) { mutableStateOf(currentSongUrl.orEmpty()) }
     val canPlay = remember(currentSongUrl) { mutableStateOf(currentSongUrl?.contains("http") == true) }
-    val pagerState = rememberPagerState { 3 }
-    val scope = rememberCoroutineScope()
     val tabs = listOf(R.drawable.music_note to "播放页", R.drawable.lyrics to "歌词", R.drawable.queue_music to "队列")
+    val pagerState = rememberPagerState { tabs.size }
+    val scope = rememberCoroutineScope()
 
     Scaffold(containerColor = backgroundColor.value) { innerPadding ->
         Column(Modifier.padding(top = innerPadding.calculateTopPadding())) {
